@@ -794,7 +794,7 @@ public class Game extends Canvas
 		int currCol =  tileMap.getColTile((int) player.getX());
 		int currRow = tileMap.getRowTile((int)  player.getY());
 		
-		double toX = player.getX() + player.getDx();
+		double toX = player.getX() + delta * player.getDx();
 		double toY = player.getY() + player.getDy();
 		
 		double tempX = player.getX();

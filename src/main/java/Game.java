@@ -133,14 +133,14 @@ public class Game extends Canvas
 	 * Waits until '1' is pressed.
 	 */
 	private void menuScreen(){
-		Graphics2D g = (Graphics2D) strategy.getDrawGraphics();
-		
 		Sprite menu1 = null;
 		menu1 = SpriteStore.get().getSprite("sprites/menu1.png");
 		
 		gameBg = SpriteStore.get().getSprite("sprites/assets/menubg.jpg");
 		
 		while(lastKeyPressed != '1'){
+			Graphics2D g = (Graphics2D) strategy.getDrawGraphics();
+			
 			// Check if esc is held for a while -> quit out game
 			if(escHelded){
 				escHeldTimmer++;
@@ -582,6 +582,7 @@ public class Game extends Canvas
 					
 					}
 					g.dispose();
+					g = (Graphics2D) strategy.getDrawGraphics();
 					loadNewLevel();
 					lastLoopTime = System.currentTimeMillis();
 				}
@@ -890,6 +891,7 @@ public class Game extends Canvas
 		waitingForRespawn = true; 
 
 		while(timeElapsed <= 1280){
+			g = (Graphics2D) strategy.getDrawGraphics();
 			currentTime = System.currentTimeMillis();
 			timeElapsed = currentTime-startTime;
 			

@@ -169,6 +169,10 @@ public class SwordboundTest {
 	void spikesKillAndThePlayerComesBackAtTheSpawnPoint() throws Exception {
 		player().setHealth(50);
 		placePlayer(2144, 384);
+		waitFor(() -> field(game, Game.class, "waitingForRespawn"));
+		Thread.sleep(500);
+		Point screen = game.getLocationOnScreen();
+		assertTrue(new Robot().getPixelColor(screen.x + 5, screen.y + 5).getGreen() < 30, "each frame of the death screen adds its red");
 		waitFor(() -> player().getX() == spawn().getX() && !player().getDead());
 		assertEquals(200, player().getHealth());
 	}

@@ -793,10 +793,10 @@ public class Game extends Canvas
 	 */
 	private void playerTileCollision(long delta){
 		int currCol =  tileMap.getColTile((int) player.getX());
-		int currRow = tileMap.getRowTile((int)  player.getY());
 		
 		double toX = player.getX() + delta * player.getDx();
-		double toY = player.getY() + player.getDy();
+		double toY = player.getY() + delta * player.getDy();
+		int currRow = tileMap.getRowTile((int) toY);
 		
 		double tempX = player.getX();
 		double tempY = player.getY();

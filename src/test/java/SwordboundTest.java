@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -135,6 +136,17 @@ public class SwordboundTest {
 		key(VK_W, 50);
 		assertTrue(player().getY() < 384);
 		waitFor(() -> player().getY() == 384);
+
+		// a 16 ms frame that would carry the falling player 8 px into the floor sets it on top
+		key(VK_ESCAPE, 50);
+		player().setY(380);
+		player().setDy(0.5);
+		player().falling = true;
+		Method collision = Game.class.getDeclaredMethod("playerTileCollision", long.class);
+		collision.setAccessible(true);
+		collision.invoke(game, 16L);
+		assertEquals(384, player().getY());
+		key(VK_ESCAPE, 50);
 	}
 
 	@Test @Order(5)

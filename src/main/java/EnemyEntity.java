@@ -107,7 +107,7 @@ public class EnemyEntity extends Entity{
 		int ty = tileMap.getY()-16;
 		String path = "";
 		int animationSpeed = 0;
-		animationSpeed = 100 - (int)(dx/10);
+		animationSpeed = 100 - (int)(Math.abs(dx)/10);
 		animationSpeed = animationSpeed <= 0 ? 5 : animationSpeed;
 		path += skinPath;
 		if(game.getCurrentFrame()%animationSpeed == 0){ // animation control

@@ -50,12 +50,12 @@ public class Game extends Canvas
 	// Keybind variables
 	protected boolean ePressed = false;
 	
-	private char lastKeyPressed = '\u0000';
+	private volatile char lastKeyPressed = '\u0000';
 	
 	private boolean toggleDegugger = false;
 	
-	private boolean escPressed = false;
-	private boolean escHelded = false;
+	private volatile boolean escPressed = false;
+	private volatile boolean escHelded = false;
 	private int escHeldTimmer = 0;
 	
 	private long currentFrame = 0;
@@ -1043,17 +1043,17 @@ public class Game extends Canvas
 			lastKeyPressed = (char) e.getKeyCode();
 			
 			// if we press the left key, record that the Location should be moving left
-			if ((e.getKeyCode() == KeyEvent.VK_LEFT) || (e.getKeyCode() == KeyEvent.VK_A)) {
+			if (player != null && ((e.getKeyCode() == KeyEvent.VK_LEFT) || (e.getKeyCode() == KeyEvent.VK_A))) {
 				player.setLeft(true);
 			}
 			
 			// if we press the right arrow key, record that the Location should be moving right
-			if ((e.getKeyCode() == KeyEvent.VK_RIGHT) || (e.getKeyCode() == KeyEvent.VK_D)) {
+			if (player != null && ((e.getKeyCode() == KeyEvent.VK_RIGHT) || (e.getKeyCode() == KeyEvent.VK_D))) {
 				player.setRight(true);
 			}
 			
 			// If jump, set isJumping to true
-			if ((e.getKeyCode() == KeyEvent.VK_UP) || (e.getKeyCode() == KeyEvent.VK_W)) {
+			if (player != null && ((e.getKeyCode() == KeyEvent.VK_UP) || (e.getKeyCode() == KeyEvent.VK_W))) {
 				player.setJumping(true);
 			}
 			
@@ -1081,17 +1081,17 @@ public class Game extends Canvas
 		 */
 		public void keyReleased(KeyEvent e) {
 			// if we released the left arrow key, record that the Location should stop moving left
-			if ((e.getKeyCode() == KeyEvent.VK_LEFT) || (e.getKeyCode() == KeyEvent.VK_A)) {
+			if (player != null && ((e.getKeyCode() == KeyEvent.VK_LEFT) || (e.getKeyCode() == KeyEvent.VK_A))) {
 				player.setLeft(false);
 			}
 			
 			// if we released the right arrow key, record that the Location should stop moving right 
-			if ((e.getKeyCode() == KeyEvent.VK_RIGHT) || (e.getKeyCode() == KeyEvent.VK_D)) {
+			if (player != null && ((e.getKeyCode() == KeyEvent.VK_RIGHT) || (e.getKeyCode() == KeyEvent.VK_D))) {
 				player.setRight(false);
 			}
 			
 			// If jump: set isJumping to false 
-			if ((e.getKeyCode() == KeyEvent.VK_UP) || (e.getKeyCode() == KeyEvent.VK_W)) {
+			if (player != null && ((e.getKeyCode() == KeyEvent.VK_UP) || (e.getKeyCode() == KeyEvent.VK_W))) {
 				player.setJumping(false);
 			}
 			

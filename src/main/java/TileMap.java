@@ -55,9 +55,7 @@ public class TileMap {
         } else //read map size and tile values from level text file
         {
 
-            try {
-
-                BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
 
                 // Read numbers of columns and rows
                 mapWidth = Integer.parseInt(br.readLine());//read col

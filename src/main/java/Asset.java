@@ -43,7 +43,6 @@ public abstract class Asset {
 	
 	public boolean collidesWith(Entity other) {
 		double tx = tileMap.getX();
-		tileMap.getY();
 		if ((int) (tx + this.x - width / 2) < (int) (tx + other.x - other.width / 2) + other.width
 				&& (int) (tx + this.x - width / 2) + this.width > (int) (tx + other.x - other.width / 2)
 				&& (int) (tx + this.y - height / 2) < (int) (tx + other.y - other.height / 2) + other.height

@@ -105,11 +105,9 @@ public class EnemyEntity extends Entity{
 	public void draw(Graphics2D g){
 		double tx = tileMap.getX();
 		int ty = tileMap.getY()-16;
-		String path = "";
-		int animationSpeed = 0;
-		animationSpeed = 100 - (int)(Math.abs(dx)/10);
+		String path = skinPath;
+		int animationSpeed = 100 - (int)(Math.abs(dx)/10);
 		animationSpeed = animationSpeed <= 0 ? 5 : animationSpeed;
-		path += skinPath;
 		if(game.getCurrentFrame()%animationSpeed == 0){ // animation control
 			
 			if (dx < 0) {

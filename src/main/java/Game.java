@@ -133,8 +133,7 @@ public class Game extends Canvas
 	 * Waits until '1' is pressed.
 	 */
 	private void menuScreen(){
-		Sprite menu1 = null;
-		menu1 = SpriteStore.get().getSprite("sprites/menu1.png");
+		Sprite menu1 = SpriteStore.get().getSprite("sprites/menu1.png");
 		
 		gameBg = SpriteStore.get().getSprite("sprites/assets/menubg.jpg");
 		
@@ -196,7 +195,7 @@ public class Game extends Canvas
 	private void groupEntities(){
 		Entity entity;
 		for(int i=0; i<entities.size(); i++){
-			entity = (Entity) entities.get(i);
+			entity = entities.get(i);
 			
 			if(entity instanceof WeaponEntity){
 				weaponEntities.add((WeaponEntity) entity);
@@ -204,7 +203,7 @@ public class Game extends Canvas
 		}
 		
 		for(int i=0; i<entities.size(); i++){
-			entity = (Entity) entities.get(i);
+			entity = entities.get(i);
 			
 			if(entity instanceof LootBoxEntity){
 				lootBoxEntities.add((LootBoxEntity) entity);
@@ -609,7 +608,7 @@ public class Game extends Canvas
 				 */
 				Entity entity;
 				for(int i = 0; i < entities.size(); i++){
-					entity = (Entity) entities.get(i);
+					entity = entities.get(i);
 					entity.move(delta);
 				}
 				
@@ -618,7 +617,7 @@ public class Game extends Canvas
 				 */
 				Asset asset;
 				for(int i = 0; i < assets.size(); i++){
-					asset = (Asset) assets.get(i);
+					asset = assets.get(i);
 					asset.draw(g);
 				}
 				
@@ -626,7 +625,7 @@ public class Game extends Canvas
 				 * Draw every entity
 				 */
 				try {for(int i = 0; i < entities.size(); i++){
-					entity = (Entity) entities.get(i);
+					entity = entities.get(i);
 					try{
 						entity.draw(g);
 					}catch(Exception e){}
@@ -635,7 +634,7 @@ public class Game extends Canvas
 				drawHPBar(g);
 				
 				for(int i = 0; i<lootBoxEntities.size(); i++) {
-					LootBoxEntity lbe = (LootBoxEntity) lootBoxEntities.get(i);
+					LootBoxEntity lbe = lootBoxEntities.get(i);
 					if(lbe.getDrawPressEIcon()) {
 						drawGUI(g,"pressE");
 						lbe.setDrawPressEIcon(false);
@@ -648,8 +647,8 @@ public class Game extends Canvas
 				try{
 					for (int i=0; i < entities.size(); i++) {
 						for (int j=i+1; j < entities.size(); j++) {
-							Entity me = (Entity) entities.get(i);
-							Entity him = (Entity) entities.get(j);
+							Entity me = entities.get(i);
+							Entity him = entities.get(j);
 							
 							if (me.collidesWith(him)) {
 								me.collidedWith(him);
@@ -683,7 +682,7 @@ public class Game extends Canvas
 				if (logicRequiredThisLoop) {
 					Entity entityTolive;
 					for(int i = 0; i < entities.size(); i++){
-						entityTolive = (Entity) entities.get(i);
+						entityTolive = entities.get(i);
 						entityTolive.doLogic(delta);
 					}
 					logicRequiredThisLoop = false;
@@ -772,7 +771,7 @@ public class Game extends Canvas
 			player.stopSpeed = 0.0001;
 			player.falling = true;
 		}
-		else if(!player.jumping && !player.falling || !player.falling && !player.jumping) {
+		else if(!player.jumping && !player.falling) {
 			player.dy = 0;
 			player.stopSpeed = 0.009;
 			
@@ -947,7 +946,7 @@ public class Game extends Canvas
 			
 		case "coolDown":
 			for(int i=0; i<weaponEntities.size(); i++){
-				entity = (WeaponEntity) weaponEntities.get(i);
+				entity = weaponEntities.get(i);
 				
 				if(entity.getEquiped()){
 					g.setColor(new Color(30,30,30,230-(int) (200.0/entity.getCoolDown()*entity.getCoolDownTimer())));
@@ -964,7 +963,7 @@ public class Game extends Canvas
 		
 		Entity entity;
 		for(int i=0; i<entities.size(); i++){
-			entity = (Entity) entities.get(i);
+			entity = entities.get(i);
 			
 			if(entity.getHealth() == -1)
 				continue;

@@ -58,9 +58,8 @@ public class PlayerEntity extends Entity {
 	public void draw(Graphics2D g) {
 		double tx = tileMap.getX();
 		int ty = tileMap.getY();
-		String path = "";
+		String path = skinPath;
 		delta = delta <= 0 ? 1 : delta;
-		path += skinPath;
 		if (game.getCurrentFrame() % Math.max(1, Math.round(30.0 / delta)) == 0) { // animation control
 			if (left) {
 				path += "leftwalking/sprite_"+animationFrameCounter+".png";

@@ -25,7 +25,7 @@ public class TileMap {
      */
     public TileMap() {
         game = null;
-        x = (double) 0;
+        x = 0;
         y = 0;
         tileSize = 0;
         map = null;

@@ -50,7 +50,7 @@ public class PlayerEntity extends Entity {
 		}
 		if (this.health <= 0) {
 			dead = true;
-			this.health = 200;
+			this.health = maxHealth;
 		}
 	}
 

@@ -14,9 +14,9 @@ public class EnemyEntity extends Entity{
 	private int animationFrameCounter = 0;
 	private String skinPath;
 	
-	public EnemyEntity(Game g,String r, int newX, int newY, int width, int height, TileMap tm, int moveSpeed, int startHealth, int attackDamage, int regenSpeed, int maxMoveSpeed, int angerDistance) {
+	public EnemyEntity(Game game,String skinPath, int newX, int newY, int width, int height, TileMap tm, int moveSpeed, int startHealth, int attackDamage, int regenSpeed, int maxMoveSpeed, int angerDistance) {
 		super(newX, newY, tm);
-		this.game = g;
+		this.game = game;
 		this.moveSpeed = moveSpeed;
 		this.dx = this.moveSpeed;
 		this.dy = 0;
@@ -33,7 +33,7 @@ public class EnemyEntity extends Entity{
 		this.lastDirectionIsRight = true;
 		this.animationFrameCounter = 0;
 		this.heightForTM = 32;
-		this.skinPath = r;
+		this.skinPath = skinPath;
 	}
 	
 	@Override

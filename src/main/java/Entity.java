@@ -77,11 +77,11 @@ public abstract class Entity {
 	public Entity() {
 	}
 
-	public Entity(String r, int newX, int newY, TileMap tm) {
+	public Entity(String imgPath, int newX, int newY, TileMap tm) {
 		this.x = newX;
 		this.y = newY;
 		this.tileMap = tm;
-		this.sprite = SpriteStore.get().getSprite(r);
+		this.sprite = SpriteStore.get().getSprite(imgPath);
 
 	}
 

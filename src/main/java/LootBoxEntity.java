@@ -12,8 +12,8 @@ public class LootBoxEntity extends Entity {
 		this.drawPressEIcon = false;
 	}
 	
-	public LootBoxEntity(Game game, String r, int newX, int newY, int width, int height, TileMap tm, String type, int value){
-		super(r, newX, newY, tm);
+	public LootBoxEntity(Game game, String imgPath, int newX, int newY, int width, int height, TileMap tm, String type, int value){
+		super(imgPath, newX, newY, tm);
 		this.width = width;
 		this.height = height;
 		this.type = type;

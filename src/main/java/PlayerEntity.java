@@ -10,7 +10,7 @@ public class PlayerEntity extends Entity {
 	private boolean lastDirectionIsRight;
 	private long delta;
 
-	public PlayerEntity(Game g, String r, int newX, int newY, int width, int height, TileMap tm) {
+	public PlayerEntity(Game game, String skinPath, int newX, int newY, int width, int height, TileMap tm) {
 		super(newX, newY, tm);
 		this.width = width;
 		this.height = height;
@@ -21,12 +21,12 @@ public class PlayerEntity extends Entity {
 		stopSpeed = 0.005;
 		jumpStart = -1.9;
 		gravity = 0.005;
-		game = g;
+		this.game = game;
 		this.maxJumpHeight = 0;
 		this.health = 200;
 		this.damage = -1;
 		this.maxHealth = health;
-		this.skinPath = r;
+		this.skinPath = skinPath;
 		this.animationFrameCounter = 0;
 		this.lastDirectionIsRight = true;
 		this.delta = 1;

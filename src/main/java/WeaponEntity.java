@@ -28,8 +28,8 @@ public class WeaponEntity extends Entity {
         coolDownStart = false;
     }
 
-    public WeaponEntity(Game g, String r, int newX, int newY, TileMap tm, boolean equiped, int attackDamage, int reach, int coolDown) {
-        super(r, newX, newY, tm);
+    public WeaponEntity(Game game, String imgPath, int newX, int newY, TileMap tm, boolean equiped, int attackDamage, int reach, int coolDown) {
+        super(imgPath, newX, newY, tm);
 
         width = 128;
         height = 128;

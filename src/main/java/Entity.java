@@ -183,7 +183,7 @@ public abstract class Entity {
 		int leftTile = tileMap.getColTile((int) (x - width / 2));
 		int rightTile = tileMap.getColTile((int) (x + width / 2)-1);
 		int topTile = tileMap.getRowTile((int) (y - height / 2));
-		int bottomTile = tileMap.getColTile((int) (y + height / 2)-1);
+		int bottomTile = tileMap.getRowTile((int) (y + height / 2)-1);
 
 		// tile ids that block movement
 		int[] basicCollisionObjects = { 0, 3, 10 };
@@ -195,7 +195,7 @@ public abstract class Entity {
 
 		// look for collision for Enemyobjects
 		if (this instanceof EnemyEntity) {
-			bottomTile = tileMap.getColTile((int) (y + (height-this.heightForTM) / 2)-1);
+			bottomTile = tileMap.getRowTile((int) (y + (height-this.heightForTM) / 2)-1);
 			topTile = tileMap.getRowTile((int) (y - (height-this.heightForTM) /2));
 		}
 		

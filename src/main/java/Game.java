@@ -591,7 +591,7 @@ public class Game extends Canvas
 				 * Checks for pause and death
 				 */
 				if(escPressed){ drawPause(g); lastLoopTime = System.currentTimeMillis(); }
-				if(player.getDead()){ drawDeadScreen(g); lastLoopTime = System.currentTimeMillis(); }
+				if(player.getDead()){ drawDeadScreen(); lastLoopTime = System.currentTimeMillis(); }
 				
 				// draw Background
 				if(gameBg == null){
@@ -882,7 +882,7 @@ public class Game extends Canvas
 	/*
 	 * draw Death Screen for a fixed time
 	 */
-	public void drawDeadScreen(Graphics2D g){
+	public void drawDeadScreen(){
 		Sprite deadBg = SpriteStore.get().getSprite("sprites/youhavedied.png");
 		long startTime =  System.currentTimeMillis();
 		long currentTime =  System.currentTimeMillis();
@@ -890,7 +890,7 @@ public class Game extends Canvas
 		waitingForRespawn = true; 
 
 		while(timeElapsed <= 1280){
-			g = (Graphics2D) strategy.getDrawGraphics();
+			Graphics2D g = (Graphics2D) strategy.getDrawGraphics();
 			currentTime = System.currentTimeMillis();
 			timeElapsed = currentTime-startTime;
 			
